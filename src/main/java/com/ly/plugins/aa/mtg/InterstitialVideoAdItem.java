@@ -28,7 +28,8 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
     private String mUnitId;
     private MTGInterstitialVideoWrapper mInterstitialAd;
     /**
-     * Set only in show, once the ad is ready. A showing item skips load callbacks.
+     * Set in show, once the ad is ready, and cleared in destroy. A showing item skips load
+     * callbacks.
      */
     private boolean mIsShow = false;
 
@@ -55,10 +56,13 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
         mUnitId = getAdPlacementId().substring(index + 1);
 
         // Reusing a wrapper only starts a request when none is pending and no ad is ready. Load
-        // results then reach this item through the shared listener.
+        // results then reach this item through the shared listener; a ready ad is reported at once.
         mInterstitialAd = mInterstitialVideoAdList.get(getAdPlacementId());
         if (mInterstitialAd != null) {
             mInterstitialAd.load();
+            if (mInterstitialAd.mMTGInterstitialVideoHandler.isReady()) {
+                onLoadSuccess();
+            }
         } else {
             mInterstitialAd = new MTGInterstitialVideoWrapper();
             mInterstitialVideoAdList.put(getAdPlacementId(), mInterstitialAd);
@@ -213,6 +217,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
         if (mInterstitialAd != null) {
             // Detach this item. If other items remain, ask for a new ad, still subject to the
             // checks in load().
+            mIsShow = false;
             mInterstitialAd.mAdItems.remove(this);
             if (mInterstitialAd.mAdItems.size() > 0) {
                 mInterstitialAd.load();

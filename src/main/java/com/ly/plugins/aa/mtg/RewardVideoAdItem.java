@@ -26,8 +26,8 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
     private String mPlacementId;
     private String mUnitId;
     /**
-     * Set once this item asks the SDK to show. Load callbacks skip flagged items; show, click and
-     * close callbacks go only to the first flagged item.
+     * Set once this item asks the SDK to show, cleared in destroy. Load callbacks skip flagged
+     * items; show, click and close callbacks go only to the first flagged item.
      */
     private boolean mIsShow = false;
 
@@ -94,7 +94,11 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
         mUnitId = getAdPlacementId().substring(index + 1);
         mRewardVideoAd = mRewardVideoAdList.get(getAdPlacementId());
         if (mRewardVideoAd != null) {
+            // The wrapper's load() makes no callback when an ad is ready, so report that one here.
             mRewardVideoAd.load();
+            if (mRewardVideoAd.mMTGRewardVideoHandler.isReady()) {
+                onLoadSuccess();
+            }
         } else {
             mRewardVideoAd = new MTGRewardVideoWrapper();
             mRewardVideoAdList.put(getAdPlacementId(), mRewardVideoAd);
@@ -234,6 +238,7 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
         // Removing the item stops further callbacks to it; if others remain, a load is requested,
         // which the guard may skip.
         if (mRewardVideoAd != null) {
+            mIsShow = false;
             mRewardVideoAd.mAdItems.remove(this);
             if (mRewardVideoAd.mAdItems.size() > 0) {
                 mRewardVideoAd.load();

@@ -119,6 +119,21 @@ public class FullScreenAdItemTest extends AdItemTestBase {
     }
 
     @Test
+    public void videoItemsLoadAgainAfterAShowAndOnAReadyAd() {
+        for (Function<AdParam, BaseAdItem> video : VIDEOS) {
+            BaseAdItem shown = create(video, "video_again_1003");
+            loadShowClickClose(shown, 0);
+            shown.load(mActivity);
+            idle();
+            BaseAdItem later = create(video, "video_again_1003");
+            later.load(mActivity);
+            idle();
+            assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onClicked", "onClosed", "onLoadSuccess"), events(shown));
+            assertEquals(List.of("onLoadSuccess"), events(later));
+        }
+    }
+
+    @Test
     public void videoLoadFailureReachesWaitingItemsAndRetriesAfterFiveSeconds() {
         for (Function<AdParam, BaseAdItem> video : VIDEOS) {
             BaseAdItem first = create(video, "video_nofill_9999");
