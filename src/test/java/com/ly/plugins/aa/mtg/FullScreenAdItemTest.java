@@ -36,21 +36,21 @@ public class FullScreenAdItemTest extends AdItemTestBase {
 
     @Test
     public void interstitialLoadsShowsAndCloses() {
-        InterstitialAdItem item = create(InterstitialAdItem::new, "int_job_1001");
+        InterstitialAdItem item = create(InterstitialAdItem::new, "int_show_1001");
         loadShowClickClose(item, 0);
         assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onClicked", "onClosed"), events(item));
     }
 
     @Test
     public void interstitialVideoRewardsACompleteView() {
-        InterstitialVideoAdItem item = create(InterstitialVideoAdItem::new, "iv_job_1002");
+        InterstitialVideoAdItem item = create(InterstitialVideoAdItem::new, "iv_reward_1002");
         loadShowClickClose(item, 15);
         assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onClicked", "onReward", "onClosed"), events(item));
     }
 
     @Test
     public void rewardVideoRewardsACompleteView() {
-        RewardVideoAdItem item = create(RewardVideoAdItem::new, "rv_job_1003");
+        RewardVideoAdItem item = create(RewardVideoAdItem::new, "rv_reward_1003");
         loadShowClickClose(item, 30);
         assertEquals(List.of("onLoadSuccess", "onShowSuccess", "onClicked", "onReward", "onClosed"), events(item));
     }

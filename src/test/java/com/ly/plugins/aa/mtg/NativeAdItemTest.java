@@ -68,7 +68,7 @@ public class NativeAdItemTest extends AdItemTestBase {
 
     @Test
     public void bannerShowsTheCampaign() throws Exception {
-        NativeBannerAdItem item = create(NativeBannerAdItem::new, "nb_job_2001");
+        NativeBannerAdItem item = create(NativeBannerAdItem::new, "nb_show_2001");
         loadAndWait(item);
         item.show(mActivity);
         View banner = mActivity.findViewById(ResourcesUtil.getIntegerId("_mtg_native_banner_root"));
@@ -82,7 +82,7 @@ public class NativeAdItemTest extends AdItemTestBase {
 
     @Test
     public void nativeInterstitialShowsTheCampaignOnce() throws Exception {
-        NativeInterstitialAdItem item = create(NativeInterstitialAdItem::new, "ni_job_2003");
+        NativeInterstitialAdItem item = create(NativeInterstitialAdItem::new, "ni_show_2003");
         loadAndWait(item);
         item.show(mActivity);
         item.show(mActivity);
@@ -99,7 +99,7 @@ public class NativeAdItemTest extends AdItemTestBase {
 
     @Test
     public void nativeInterstitialVideoShowsTheCampaign() throws Exception {
-        NativeInterstitialVideoAdItem item = create(NativeInterstitialVideoAdItem::new, "niv_job_2005");
+        NativeInterstitialVideoAdItem item = create(NativeInterstitialVideoAdItem::new, "niv_show_2005");
         loadAndWait(item);
         item.show(mActivity);
         View ad = inDialog(ResourcesUtil.getIntegerId("_mtg_native_interstitialvideo_root"));
