@@ -45,8 +45,6 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
 
     @Override
     public void load(final Activity activity) {
-        final InterstitialVideoAdItem adItem = this;
-
         int index = getAdPlacementId().lastIndexOf('_');
         if (index == -1) {
             onLoadFail(new AdError(1003));
@@ -191,7 +189,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
         }
         // Both branches attach the item. addAdItem ignores repeats, so each item gets one callback
         // per event.
-        mInterstitialAd.addAdItem(adItem);
+        mInterstitialAd.addAdItem(this);
     }
 
     @Override

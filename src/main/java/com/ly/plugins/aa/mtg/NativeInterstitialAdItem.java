@@ -88,7 +88,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
             public void onAdLoaded(List<Campaign> list, int i) {
                 // i 是模板类型，只接受指定的模板类型
                 if (i == 2 && list != null && list.size() > 0) {
-                    NativeInterstitialAdItem.this.mCampaign = list.get(0);
+                    mCampaign = list.get(0);
                     loadData();
                 } else {
                     adItem.onLoadFail(new AdError(3001, "no ad"));
@@ -114,8 +114,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
             public void onAdClick(Campaign campaign) {
                 // Clicks are forwarded only for the campaign this item holds, so callbacks for any
                 // other campaign are dropped.
-                if (NativeInterstitialAdItem.this.mCampaign != null
-                        && NativeInterstitialAdItem.this.mCampaign.equals(campaign)) {
+                if (mCampaign != null && mCampaign.equals(campaign)) {
                     adItem.onClicked();
                 }
             }

@@ -86,7 +86,7 @@ public class NativeInterstitialVideoAdItem extends BaseInterstitialAdItem {
             @Override
             public void onAdLoaded(List<Campaign> list, int i) {
                 if (list != null && list.size() > 0) {
-                    NativeInterstitialVideoAdItem.this.mCampaign = list.get(0);
+                    mCampaign = list.get(0);
                     loadData();
                 } else {
                     adItem.onLoadFail(new AdError(3001, "no ad"));
@@ -111,8 +111,7 @@ public class NativeInterstitialVideoAdItem extends BaseInterstitialAdItem {
             @Override
             public void onAdClick(Campaign campaign) {
                 // Clicks are forwarded only for the campaign this item holds.
-                if (NativeInterstitialVideoAdItem.this.mCampaign != null
-                        && NativeInterstitialVideoAdItem.this.mCampaign.equals(campaign)) {
+                if (mCampaign != null && mCampaign.equals(campaign)) {
                     adItem.onClicked();
                 }
             }
