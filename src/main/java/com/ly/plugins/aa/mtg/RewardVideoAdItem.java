@@ -167,9 +167,9 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
                 }
 
                 @Override
-                public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
-                    Log.d(TAG, "RewardVideo onClose rewardinfo :" + "RewardName:" + RewardName + "RewardAmout:" +
-                            RewardAmout + " isCompleteView：" + isCompleteView);
+                public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                    Log.d(TAG, "RewardVideo onClose rewardinfo :" + "RewardName:" + rewardName + "RewardAmout:" +
+                            rewardAmount + " isCompleteView：" + isCompleteView);
                     for (RewardVideoAdItem adItem : mRewardVideoAd.mAdItems) {
                         if (!adItem.mIsShow) {
                             continue;
